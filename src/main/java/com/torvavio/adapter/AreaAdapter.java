@@ -53,6 +53,7 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.MyViewHolder> 
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
         holder.tv_language.setText(areaLists.get(position).getFilename());
+        holder.tv_result.setText("");
         if (areaLists.get(position).getResult() != null) {
             String text = areaLists.get(position).getResult();
             try {
@@ -60,7 +61,7 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.MyViewHolder> 
                 // trailing "2" is redrawn as a superscript. For example, "Area: 12.5 m2" splits
                 // into ["Area:", "12.5", "m2"]; the unit becomes "m" and the text shows as "Area:
                 // 12.5 m²". A result with fewer than three tokens throws, and the catch below then
-                // leaves the previous text in the view.
+                // shows it as stored.
                 if (text.substring(text.length() - 1, text.length()).equalsIgnoreCase("2")) {
                     String str = text.split(" ")[2];
                     str = str.substring(0,str.length()-1);
@@ -70,6 +71,7 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.MyViewHolder> 
                     holder.tv_result.setText(Html.fromHtml(areaLists.get(position).getResult()));
                 }
             } catch (Exception e) {
+                holder.tv_result.setText(Html.fromHtml(text));
                 e.printStackTrace();
             }
         }
@@ -83,10 +85,11 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.MyViewHolder> 
             File filetoDecode = new File(new_path1, "Android/data/com.torvavio/area_" + areaLists.get(position).getFilename() + ".png");
             try {
                 Bitmap bitmap = BitmapFactory.decodeFile(filetoDecode.getAbsolutePath());
-                // If decoding returns null, the view keeps whatever image it had before. In a
-                // recycled holder, that can be the image from another row.
+                // If decoding returns null, the default icon is shown.
                 if (bitmap != null) {
                     holder.img_preview.setImageBitmap(bitmap);
+                } else {
+                    holder.img_preview.setImageDrawable(activity.getResources().getDrawable(R.drawable.areameasureicon));
                 }
             } catch (OutOfMemoryError error) {
                 try {

@@ -53,8 +53,8 @@ public class DistanceAdapter extends RecyclerView.Adapter<DistanceAdapter.MyView
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
         holder.tv_language.setText(distanceLists.get(position).getFilename());
+        holder.tv_result.setText("");
         if (distanceLists.get(position).getResult() != null) {
-            // A null result leaves the text from the previously bound row in the view.
             holder.tv_result.setText(Html.fromHtml(distanceLists.get(position).getResult()));
         }
         if (Permission.checkStoragePermission(activity)) {
@@ -64,9 +64,11 @@ public class DistanceAdapter extends RecyclerView.Adapter<DistanceAdapter.MyView
             File filetoDecode = new File(new_path1, "Android/data/com.torvavio/distance_" + distanceLists.get(position).getFilename() + ".png");
             try {
                 Bitmap bitmap = BitmapFactory.decodeFile(filetoDecode.getAbsolutePath());
-                // If decoding returns null, the earlier image stays in the recycled view.
+                // If decoding returns null, the default icon is shown.
                 if (bitmap != null) {
                     holder.img_preview.setImageBitmap(bitmap);
+                } else {
+                    holder.img_preview.setImageDrawable(activity.getResources().getDrawable(R.drawable.areameasureicon));
                 }
             } catch (OutOfMemoryError error) {
                 try {

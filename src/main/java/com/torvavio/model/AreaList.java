@@ -1,0 +1,23 @@
+package com.torvavio.model;
+
+/**
+ * A saved area measurement, stored as one element of the Gson JSON array under "AreaList".
+ */
+public class AreaList {
+
+    private String filename;
+    private String result;
+    private String points;
+
+    public String getFilename() {
+        return filename;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getPoints() {
+        return points;
+    }
+}

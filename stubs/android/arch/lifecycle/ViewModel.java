@@ -1,0 +1,8 @@
+// Stand-in for android.arch.lifecycle:viewmodel 1.1.1, which Maven Central does not serve: only what support 28 calls.
+package android.arch.lifecycle;
+
+public abstract class ViewModel {
+    /** Called when the store that holds this model is cleared. */
+    protected void onCleared() {
+    }
+}
