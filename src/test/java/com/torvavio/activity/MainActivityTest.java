@@ -45,17 +45,13 @@ public class MainActivityTest {
     /** Taps the first row's preview on the given tab and builds MainActivity from what that starts. */
     static MainActivity reopen(int tab, String type, String jsonKey) {
         SavedMeasureActivity saved = SavedMeasureActivityTest.launch(tab);
-        preview(SavedMeasureActivityTest.list(saved).getChildAt(0)).performClick();
+        SavedMeasureActivityTest.preview(SavedMeasureActivityTest.list(saved).getChildAt(0)).performClick();
         assertTrue(saved.isFinishing());
         Intent intent = shadowOf(saved).getNextStartedActivity();
         assertEquals(type, intent.getStringExtra("type"));
         assertEquals(0, intent.getIntExtra("position", -1));
         assertTrue(intent.getStringExtra(jsonKey).contains(intent.getStringExtra("filename")));
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    }
-
-    static View preview(View row) {
-        return row.findViewById(R.id.img_preview);
     }
 
     static String shown(MainActivity activity, int id) {
