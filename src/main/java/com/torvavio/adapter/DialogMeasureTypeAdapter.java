@@ -25,12 +25,12 @@ public class DialogMeasureTypeAdapter extends ArrayAdapter<String> {
     String type;
 
 
-    public DialogMeasureTypeAdapter(final Context context, final List<String> measureType, String str) {
+    public DialogMeasureTypeAdapter(final Context context, final List<String> measureType, String type) {
         // A resource id of 0 is passed because getView inflates its own layout.
         super(context, 0, measureType);
         this.context = context;
         this.measureType = measureType;
-        this.type = str;
+        this.type = type;
     }
 
     @Override
@@ -52,43 +52,23 @@ public class DialogMeasureTypeAdapter extends ArrayAdapter<String> {
         /*Set Value*/
         holder.txtDialog_measureType.setText(Html.fromHtml(String.valueOf(measureType.get(position))));
 
-        String str = type;
-        // This switch maps "distance" to "1", "area" to "0", and anything else to "-1". It matches
-        // on hashCode first, then confirms with equals. A hash match that fails equals for "area"
-        // falls through to default.
-        switch (str.hashCode()) {
-            case 288459765:
-                if (str.equals("distance")) {
-                    str = "1";
-                    break;
-                }
-                break;
-            case 3002509:
-                if (str.equals("area")) {
-                    str = "0";
-                    break;
-                }
-            default:
-                str = "-1";
-                break;
-        }
-        // For "-1", neither case runs and the checkbox image stays as it was set on the recycled
-        // view.
-        int intValue = -1;
-        switch (str) {
-            case "0":
+        // "area" ticks the saved area unit and "distance" the saved distance unit. For any other
+        // type neither case runs and the checkbox image stays as it was set on the recycled view.
+        int savedIndex = -1;
+        switch (type) {
+            case "area":
                 // Position 0 is treated as the chosen entry when nothing is saved. The stored
                 // value must be an Integer or the cast fails.
-                intValue = (Integer) AppController.getInstance().getPrefsData("MeasurementTypeArea", 0);
-                if (intValue == position) {
+                savedIndex = (Integer) AppController.getInstance().getPrefsData("MeasurementTypeArea", 0);
+                if (savedIndex == position) {
                     holder.imgDialog_mesureType.setImageResource(R.drawable.ic_checkbox_checked);
                 } else {
                     holder.imgDialog_mesureType.setImageResource(R.drawable.ic_checkbox_unchecked);
                 }
                 break;
-            case "1":
-                intValue = (Integer) AppController.getInstance().getPrefsData("MeasurementTypeDistance", 0);
-                if (intValue == position) {
+            case "distance":
+                savedIndex = (Integer) AppController.getInstance().getPrefsData("MeasurementTypeDistance", 0);
+                if (savedIndex == position) {
                     holder.imgDialog_mesureType.setImageResource(R.drawable.ic_checkbox_checked);
                 } else {
                     holder.imgDialog_mesureType.setImageResource(R.drawable.ic_checkbox_unchecked);
