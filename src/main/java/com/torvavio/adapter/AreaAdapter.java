@@ -52,7 +52,7 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.MyViewHolder> 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-        holder.tv_language.setText(areaLists.get(position).getFilename());
+        holder.tv_filename.setText(areaLists.get(position).getFilename());
         holder.tv_result.setText("");
         if (areaLists.get(position).getResult() != null) {
             String text = areaLists.get(position).getResult();
@@ -63,10 +63,10 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.MyViewHolder> 
                 // 12.5 m²". A result with fewer than three tokens throws, and the catch below then
                 // shows it as stored.
                 if (text.substring(text.length() - 1, text.length()).equalsIgnoreCase("2")) {
-                    String str = text.split(" ")[2];
-                    str = str.substring(0,str.length()-1);
-                    String str1 = text.split(" ")[1];
-                    holder.tv_result.setText(Html.fromHtml("Area: " + str1 + " " + str + "<sup><small>2<small></sup>"));
+                    String unit = text.split(" ")[2];
+                    unit = unit.substring(0,unit.length()-1);
+                    String value = text.split(" ")[1];
+                    holder.tv_result.setText(Html.fromHtml("Area: " + value + " " + unit + "<sup><small>2<small></sup>"));
                 } else {
                     holder.tv_result.setText(Html.fromHtml(areaLists.get(position).getResult()));
                 }
@@ -79,10 +79,10 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.MyViewHolder> 
         // Without storage permission the preview is never read, and the default icon is shown
         // instead.
         if (Permission.checkStoragePermission(activity)) {
-            File new_path1 = Environment.getExternalStorageDirectory();
+            File storageDir = Environment.getExternalStorageDirectory();
             // The preview path is built from the filename, so renaming an entry breaks the link to
             // its image.
-            File filetoDecode = new File(new_path1, "Android/data/com.torvavio/area_" + areaLists.get(position).getFilename() + ".png");
+            File filetoDecode = new File(storageDir, "Android/data/com.torvavio/area_" + areaLists.get(position).getFilename() + ".png");
             try {
                 Bitmap bitmap = BitmapFactory.decodeFile(filetoDecode.getAbsolutePath());
                 // If decoding returns null, the default icon is shown.
@@ -140,14 +140,14 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.MyViewHolder> 
      * in onBindViewHolder.
      */
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        public TextView tv_language, tv_result;
+        public TextView tv_filename, tv_result;
         LinearLayout ll_language;
         ImageView img_preview, img_delete;
 
         public MyViewHolder(View view) {
             super(view);
 
-            tv_language = (TextView) view.findViewById(R.id.langauge_item);
+            tv_filename = (TextView) view.findViewById(R.id.langauge_item);
             ll_language = (LinearLayout) view.findViewById(R.id.ll_language);
             tv_result = (TextView) view.findViewById(R.id.tv_result);
             img_preview = (ImageView) view.findViewById(R.id.img_preview);

@@ -52,16 +52,16 @@ public class DistanceAdapter extends RecyclerView.Adapter<DistanceAdapter.MyView
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-        holder.tv_language.setText(distanceLists.get(position).getFilename());
+        holder.tv_filename.setText(distanceLists.get(position).getFilename());
         holder.tv_result.setText("");
         if (distanceLists.get(position).getResult() != null) {
             holder.tv_result.setText(Html.fromHtml(distanceLists.get(position).getResult()));
         }
         if (Permission.checkStoragePermission(activity)) {
-            File new_path1 = Environment.getExternalStorageDirectory();
+            File storageDir = Environment.getExternalStorageDirectory();
             // The preview file name uses a "distance_" prefix, which keeps it separate from area
             // previews that share the same filename.
-            File filetoDecode = new File(new_path1, "Android/data/com.torvavio/distance_" + distanceLists.get(position).getFilename() + ".png");
+            File filetoDecode = new File(storageDir, "Android/data/com.torvavio/distance_" + distanceLists.get(position).getFilename() + ".png");
             try {
                 Bitmap bitmap = BitmapFactory.decodeFile(filetoDecode.getAbsolutePath());
                 // If decoding returns null, the default icon is shown.
@@ -116,14 +116,14 @@ public class DistanceAdapter extends RecyclerView.Adapter<DistanceAdapter.MyView
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        public TextView tv_language, tv_result;
+        public TextView tv_filename, tv_result;
         LinearLayout ll_language;
         ImageView img_preview, img_delete;
 
         public MyViewHolder(View view) {
             super(view);
 
-            tv_language = (TextView) view.findViewById(R.id.langauge_item);
+            tv_filename = (TextView) view.findViewById(R.id.langauge_item);
             ll_language = (LinearLayout) view.findViewById(R.id.ll_language);
             tv_result = (TextView) view.findViewById(R.id.tv_result);
             img_preview = (ImageView) view.findViewById(R.id.img_preview);
